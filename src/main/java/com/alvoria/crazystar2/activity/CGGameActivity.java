@@ -24,9 +24,11 @@ import android.widget.TextView;
 
 import com.alvoria.crazystar2.R;
 import com.alvoria.crazystar2.adapter.CGAnswerItemAdapter;
+import com.alvoria.crazystar2.common.CGConsts;
 import com.alvoria.crazystar2.common.CGGlobalVars;
 import com.alvoria.crazystar2.fragment.CGSuccFragment;
 import com.alvoria.crazystar2.fragment.DlgFragment;
+import com.alvoria.crazystar2.fragment.PayFragment;
 import com.alvoria.crazystar2.fragment.ShareFragment;
 import com.alvoria.crazystar2.subject.CGSubjectManager;
 import com.alvoria.crazystar2.view.CGAnswerButton;
@@ -158,6 +160,8 @@ public class CGGameActivity extends CGBaseActivity
 
 			@Override
 			public void onClick(View v) {
+				CGGlobalVars.getInstance().playSound(3, 0);
+				pushFragment(PayFragment.class, R.id.play_push_stack, null, true, 0);
 			}});
         
         
@@ -293,7 +297,9 @@ public class CGGameActivity extends CGBaseActivity
     			//for tips    
     			while(tipit.hasNext())
     			{
-    				tipit.next();
+    				// Saved tips come back from JSON as Long.
+    				Object tip = tipit.next();
+    				revealTip(((Number) tip).intValue());
     			}			
     			
     		}
@@ -348,7 +354,59 @@ public class CGGameActivity extends CGBaseActivity
     
     private void showHint()
     {
+    	ArrayList<Object> tips = (ArrayList<Object>)mCurAnsInfo.get("tips");
+    	if(tips == null)
+    	{
+    		tips = new ArrayList<Object>();
+    		mCurAnsInfo.put("tips", tips);
+    	}
     	
+    	// The next position of the order that is not yet revealed; with none left nothing is taken.
+    	for(String order : String.valueOf(mCurSubject.get("order")).split("-"))
+    	{
+    		boolean revealed = false;
+    		for(Object tip : tips)
+    			revealed |= String.valueOf(tip).equals(order);
+    		
+    		if(!revealed)
+    		{
+    			CGGlobalVars.getInstance().userConfig().operateCoin(-CGConsts.HINT_NEED_COIN);
+    			int pos = Integer.parseInt(order);
+    			tips.add(pos);
+    			revealTip(pos);
+    			CGGlobalVars.getInstance().userConfig().save();
+    			setAnsBoard("", -1);
+    			return;
+    		}
+    	}
+    }
+    
+    /**
+     * Puts the answer's character at pos into its slot as correct. A key that held the slot goes
+     * back to the grid, and a grid key with that character is hidden.
+     */
+    private void revealTip(int pos)
+    {
+    	CGAnswerView av = mAnsKeyViewsList.get(pos);
+    	if(av.isCorrect())
+    		return;
+    	
+    	String key = String.valueOf(mCurSubject.get("answer")).substring(pos, pos + 1);
+    	if(av.isUsed())
+    		((CGAnswerButton)((View)mAdapter.getItem(av.getPos())).getTag()).Visible(true);
+    	
+    	for(int i=0;i<mAdapter.getCount();i++)
+    	{
+    		CGAnswerButton btn = (CGAnswerButton)((View)mAdapter.getItem(i)).getTag();
+    		if(btn.isVisible() && btn.title().equals(key))
+    		{
+    			btn.Visible(false);
+    			av.setPos(i);
+    			break;
+    		}
+    	}
+    	av.setText(key);
+    	av.setCorrect(true);
     }
     
     private void fitScreenSize()
@@ -948,7 +1006,7 @@ public class CGGameActivity extends CGBaseActivity
         
         if(CGGlobalVars.getInstance().userConfig().ansComplete())
         	CGGlobalVars.getInstance().userConfig().operateCoin(coin);
-        CGGlobalVars.getInstance().userConfig().setAnsIndex(CGGlobalVars.getInstance().userConfig().ansIndex() + 1);
+        CGGlobalVars.getInstance().userConfig().setAnswerIndex(CGGlobalVars.getInstance().userConfig().ansIndex() + 1);
         CGGlobalVars.getInstance().userConfig().save();
                         
         // After the last subject the game-over screen opens. Otherwise the subject manager moves

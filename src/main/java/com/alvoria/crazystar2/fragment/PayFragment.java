@@ -13,6 +13,7 @@ import com.alvoria.crazystar2.activity.CGApplication;
 import com.alvoria.crazystar2.adv.YouMi;
 import com.alvoria.crazystar2.common.CGGlobalVars;
 import com.alvoria.crazystar2.common.Channel;
+import com.alvoria.crazystar2.pay.PayManager;
 import com.alvoria.sdk.base.KXFragment;
 import com.alvoria.sdk.base.KXFragmentActivity;
 import com.alvoria.sdk.net.KXRequestManager;
@@ -92,7 +93,7 @@ public class PayFragment extends KXFragment implements WebViewFragement.IWebView
 	}
 	
 	/**
-	 * The only outcome shown here is a toast when the network is NotReachable.
+	 * With no network a toast says so; otherwise PayManager takes the order.
 	 */
 	private void goBuy(int id) {
 		KXRequestManager.NetworkStatus status = KXRequestManager.getInstance().getNetworkReachableType();
@@ -100,6 +101,8 @@ public class PayFragment extends KXFragment implements WebViewFragement.IWebView
 			Toast toast = Toast.makeText(getContext(), R.string.network_error, Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.BOTTOM, 0, 0);
 			toast.show();
+		} else {
+			PayManager.getInstance(getContext()).pay(id);
 		}
 	}
 

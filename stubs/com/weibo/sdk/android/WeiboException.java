@@ -1,0 +1,11 @@
+// Stand-in for the Sina Weibo SDK: an error reported by Weibo.
+package com.weibo.sdk.android;
+
+public class WeiboException extends Exception {
+	public WeiboException() {
+	}
+
+	public WeiboException(String message) {
+		super(message);
+	}
+}

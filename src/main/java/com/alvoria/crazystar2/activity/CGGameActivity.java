@@ -320,7 +320,7 @@ public class CGGameActivity extends CGBaseActivity
     	    	{
     	    		String deletekey = String.valueOf(dit.next());
     	    		
-    	    		//hide the first key view with this title
+    	    		//hide the first visible key view with this title
     	    		for(int i=0;i<mAdapter.getCount();i++)
     	    		{
     	    			View v = (View) mAdapter.getItem(i);     	    			
@@ -329,7 +329,7 @@ public class CGGameActivity extends CGBaseActivity
     	    			{
     	    				CGAnswerButton btn = (CGAnswerButton) v.getTag();		    				
     	    				
-    	    				if(btn.title().equals(deletekey))
+    	    				if(btn.isVisible() && btn.title().equals(deletekey))
     	    				{
     	    					btn.Visible(false);
     	    					break;

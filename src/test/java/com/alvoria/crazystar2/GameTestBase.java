@@ -41,6 +41,16 @@ public abstract class GameTestBase {
 
 	@Before
 	public void startServer() throws Exception {
+		clearSingletons();
+		server = new GameServer();
+		server.start();
+		app = CGApplication.INSTANCE;
+		CGEnvironment.API_PREFIX = server.url();
+		KXRequestManager.getInstance().initialize(CGEnvironment.API_PREFIX, app);
+	}
+
+	/** Clears the app's singletons, as a new process would find them. */
+	protected static void clearSingletons() throws Exception {
 		for (String name : SINGLETONS) {
 			for (Field field : Class.forName("com.alvoria.crazystar2." + name).getDeclaredFields()) {
 				if (Modifier.isStatic(field.getModifiers()) && field.getType().getName().endsWith(name.substring(name.indexOf('.') + 1))) {
@@ -49,11 +59,6 @@ public abstract class GameTestBase {
 				}
 			}
 		}
-		server = new GameServer();
-		server.start();
-		app = CGApplication.INSTANCE;
-		CGEnvironment.API_PREFIX = server.url();
-		KXRequestManager.getInstance().initialize(CGEnvironment.API_PREFIX, app);
 	}
 
 	@After

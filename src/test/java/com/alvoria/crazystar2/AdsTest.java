@@ -61,6 +61,7 @@ public class AdsTest extends GameTestBase {
 		game.findViewById(R.id.btn_coin).performClick();
 		game.findViewById(R.id.youmi_btn).performClick();
 		assertEquals(shown + 1, OffersManager.getInstance(app).getOffersWallShownCount());
+		assertEquals("10001", OffersManager.getInstance(app).getCustomUserId());
 	}
 
 	@Test

@@ -67,6 +67,7 @@ public class CGStartActivity extends CGBaseActivity {
 	public void register() {
 		if( !mInit) {
 			YouMi.getInstance(this).register();
+			YouMi.getInstance(this).setUserUnique(CGGlobalVars.getInstance().uid());
 			mInit = true;
 		}
 	}

@@ -1,9 +1,9 @@
 package com.alvoria.crazystar2;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
+import com.alvoria.crazystar2.activity.CGBaseActivity;
 import com.alvoria.crazystar2.activity.CGStartActivity;
 
 import java.io.File;
@@ -20,8 +20,7 @@ public class StartApp extends GameTestBase {
 		CGStartActivity activity = startApp();
 		View screen = activity.getWindow().getDecorView();
 		System.out.println("Start screen texts: " + visibleTexts(screen));
-		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(bitmap));
+		Bitmap bitmap = CGBaseActivity.getBitmapOfView(screen);
 		File file = new File("target/start-screen.png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

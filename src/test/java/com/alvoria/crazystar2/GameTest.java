@@ -138,10 +138,15 @@ public class GameTest extends GameTestBase {
 		assertEquals(Arrays.asList("hi", "确定"), visibleTexts(dlg.getWindow().getDecorView()));
 		CGDialogUtil.dismissDialog(dlg);
 		assertFalse(dlg.isShowing());
-		dlg = CGDialogUtil.showSelectListDlg(game, new String[] {"a"}, null, 1);
-		assertEquals(Arrays.asList("取消"), visibleTexts(dlg.getWindow().getDecorView()));
-		CGDialogUtil.dismissDialog(dlg);
+		String[] items = {"甲", "乙"};
+		dlg = CGDialogUtil.showSelectListDlg(game, items, (d, which) -> said[0] = which, 1);
+		assertEquals(Arrays.asList("甲", "乙", "取消"), visibleTexts(dlg.getWindow().getDecorView()));
+		((ViewGroup) dlg.findViewById(R.id.dialog_items)).getChildAt(1).performClick();
 		assertFalse(dlg.isShowing());
+		assertEquals(1, said[0]);
+		dlg = CGDialogUtil.showSelectListDlg(game, items, null, 0);
+		assertEquals(Arrays.asList("甲", "乙"), visibleTexts(dlg.getWindow().getDecorView()));
+		CGDialogUtil.dismissDialog(dlg);
 
 		// Robolectric's surface gives no canvas and calls no callbacks: the view draws into a bitmap here.
 		PartialImageView view = new PartialImageView(game);

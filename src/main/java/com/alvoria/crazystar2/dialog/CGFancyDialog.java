@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alvoria.crazystar2.R;
@@ -34,12 +35,16 @@ public class CGFancyDialog extends Dialog {
 		private String yesBtnWord;
 		private String noBtnWord;
 		private String content; 
+		private FancyDialogType type = FancyDialogType.COMMON;
+		private String[] items;
+		OnClickListener itemsListener;
 
 		public Builder(Context context) {
 			this.context = context;
 		}
 		
 		public Builder setType(FancyDialogType type) {
+			this.type = type;
 			return this;
 		}
 		
@@ -73,6 +78,7 @@ public class CGFancyDialog extends Dialog {
 		}
 		
 		public Builder setItems(String[] items) {
+			this.items = items;
 			return this;
 		}
 		
@@ -87,6 +93,7 @@ public class CGFancyDialog extends Dialog {
 		}
 		
 		public Builder setItemsListener(OnClickListener listener) {
+			this.itemsListener = listener;
 			return this;
 		}
 		
@@ -164,6 +171,25 @@ public class CGFancyDialog extends Dialog {
 				((TextView) layout.findViewById(R.id.dialog_content)).setVisibility(View.GONE);
 			}
 			
+			LinearLayout itemsView = (LinearLayout) layout.findViewById(R.id.dialog_items);
+			if (this.type == FancyDialogType.SELECTLIST) {
+				for (int i = 0; i < this.items.length; i++) {
+					final int which = i;
+					Button item = (Button) inflater.inflate(R.layout.dialog_item, itemsView, false);
+					item.setText(this.items[i]);
+					item.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							itemsListener.onClick(dialog, which);
+							dialog.dismiss();
+						}
+					});
+					itemsView.addView(item);
+				}
+			} else {
+				itemsView.setVisibility(View.GONE);
+			}
+
 			dialog.setContentView(layout);
 			return dialog;
 		}

@@ -118,7 +118,7 @@ public class GameServer {
 		return false;
 	}
 
-	/** The "uid:log" lines posted to /iap/channellog/ and /iap/paylog/, oldest first. */
+	/** The "uid:log" lines posted to /iap/channellog/, oldest first. */
 	public synchronized List<String> channelLogs() {
 		return new ArrayList<String>(channelLogs);
 	}
@@ -237,8 +237,7 @@ public class GameServer {
 				}
 				return Answer.json(sids);
 			}
-			case "/iap/channellog/":
-			case "/iap/paylog/": {
+			case "/iap/channellog/": {
 				if (!post) {
 					return Answer.error(405, "POST only");
 				}

@@ -1,12 +1,10 @@
-// Stand-in for the ad SDK: its setup, which only remembers that it was initialized.
+// Stand-in for the ad SDK: its setup, which does nothing.
 package com.ygsuiyi;
 
 import android.content.Context;
 
 public class AdManager {
 	private static AdManager sInstance;
-
-	private boolean mInitialized;
 
 	public static synchronized AdManager getInstance(Context context) {
 		if (sInstance == null) {
@@ -19,10 +17,5 @@ public class AdManager {
 	}
 
 	public synchronized void init(String appId, String appSecret, boolean isTestModel) {
-		mInitialized = true;
-	}
-
-	public synchronized boolean isInitialized() {
-		return mInitialized;
 	}
 }

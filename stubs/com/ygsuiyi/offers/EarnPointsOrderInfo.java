@@ -2,16 +2,10 @@
 package com.ygsuiyi.offers;
 
 public class EarnPointsOrderInfo {
-	private final String mOrderId;
 	private final int mPoints;
 
-	public EarnPointsOrderInfo(String orderId, int points) {
-		mOrderId = orderId;
+	public EarnPointsOrderInfo(int points) {
 		mPoints = points;
-	}
-
-	public String getOrderId() {
-		return mOrderId;
 	}
 
 	public int getPoints() {

@@ -8,18 +8,12 @@ import android.content.Intent;
 public abstract class PointsReceiver extends BroadcastReceiver {
 	/** The broadcast of earned points; the manifest registers the app's subclass for it. */
 	public static final String ACTION_EARN_POINTS = "com.ygsuiyi.offers.POINTS_EARNED";
-	/** The broadcast asking to show the points. */
-	public static final String ACTION_VIEW_POINTS = "com.ygsuiyi.offers.VIEW_POINTS";
-	/** String[] extra: the order ids, one per points entry. */
-	public static final String EXTRA_ORDER_IDS = "order_ids";
 	/** int[] extra: the points of each order. */
 	public static final String EXTRA_POINTS = "points";
 
-	private static int sGeneratedIds;
-
 	/**
-	 * An ACTION_EARN_POINTS intent with EXTRA_POINTS goes to onEarnPoints (order ids generated
-	 * where EXTRA_ORDER_IDS has none); any other intent goes to onViewPoints.
+	 * An ACTION_EARN_POINTS intent with EXTRA_POINTS goes to onEarnPoints, one order per entry;
+	 * any other intent goes to onViewPoints.
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -31,24 +25,11 @@ public abstract class PointsReceiver extends BroadcastReceiver {
 			onViewPoints(context);
 			return;
 		}
-		String[] orderIds = intent.getStringArrayExtra(EXTRA_ORDER_IDS);
 		EarnPointsOrderList list = new EarnPointsOrderList();
 		for (int i = 0; i < points.length; i++) {
-			String orderId = null;
-			if (orderIds != null && i < orderIds.length) {
-				orderId = orderIds[i];
-			}
-			if (orderId == null) {
-				orderId = nextOrderId();
-			}
-			list.add(new EarnPointsOrderInfo(orderId, points[i]));
+			list.add(new EarnPointsOrderInfo(points[i]));
 		}
 		onEarnPoints(context, list);
-	}
-
-	private static synchronized String nextOrderId() {
-		sGeneratedIds++;
-		return "YM" + sGeneratedIds;
 	}
 
 	protected abstract void onEarnPoints(Context context, EarnPointsOrderList list);

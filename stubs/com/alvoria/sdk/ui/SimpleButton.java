@@ -6,15 +6,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 public class SimpleButton extends Button {
-	public SimpleButton(Context context) {
-		super(context);
-	}
-
 	public SimpleButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public SimpleButton(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

@@ -13,16 +13,10 @@ public class WXApiStub implements IWXAPI {
 	/** String extra of an intent from WeChat: the response's error text. */
 	public static final String EXTRA_ERR_STR = "wx_resp_errstr";
 
-	/** The app id last given to registerApp; null until then. */
-	public volatile String registeredAppId;
 	/** The requests handed to sendReq, in order. */
 	public final List<BaseReq> requests = Collections.synchronizedList(new ArrayList<BaseReq>());
 
 	WXApiStub() {
-	}
-
-	public String getRegisteredAppId() {
-		return registeredAppId;
 	}
 
 	public List<BaseReq> getRequests() {
@@ -31,7 +25,6 @@ public class WXApiStub implements IWXAPI {
 
 	@Override
 	public boolean registerApp(String appId) {
-		registeredAppId = appId;
 		return true;
 	}
 

@@ -13,7 +13,6 @@ import java.nio.file.Files;
 public class StatusesAPI {
 	private static String sLastContent;
 	private static String sLastFile;
-	private static int sLastFileLength = -1;
 	private static long sUploadCount;
 
 	private final Oauth2AccessToken mToken;
@@ -28,12 +27,11 @@ public class StatusesAPI {
 	 */
 	@SuppressWarnings("unchecked")
 	public void upload(String content, String file, String lat, String lon, RequestListener listener) {
-		byte[] bytes;
 		try {
 			if (file == null) {
 				throw new IOException("no file");
 			}
-			bytes = Files.readAllBytes(new File(file).toPath());
+			Files.readAllBytes(new File(file).toPath());
 		} catch (IOException e) {
 			listener.onIOException(e);
 			return;
@@ -42,7 +40,6 @@ public class StatusesAPI {
 		synchronized (StatusesAPI.class) {
 			sLastContent = content;
 			sLastFile = file;
-			sLastFileLength = bytes.length;
 			id = ++sUploadCount;
 		}
 		JSONObject answer = new JSONObject();
@@ -59,10 +56,5 @@ public class StatusesAPI {
 	/** The file path of the last upload, or null when there was none. */
 	public static synchronized String getLastFile() {
 		return sLastFile;
-	}
-
-	/** The byte count of the last uploaded file, or -1 when there was none. */
-	public static synchronized int getLastFileLength() {
-		return sLastFileLength;
 	}
 }

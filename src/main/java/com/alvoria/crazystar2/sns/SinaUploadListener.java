@@ -9,18 +9,14 @@ import com.weibo.sdk.android.net.RequestListener;
 import java.io.IOException;
 
 /**
- * The listener of a Sina Weibo upload; the handler, where one is given, gets the reply.
+ * The listener of a Sina Weibo upload: errors are logged. The handler passed in is not used.
  */
 public class SinaUploadListener implements RequestListener {
-	private final Handler mHandler;
-
 	public SinaUploadListener(Handler handler) {
-		mHandler = handler;
 	}
 
 	@Override
 	public void onComplete(String response) {
-		if (mHandler != null) mHandler.obtainMessage(0, response).sendToTarget();
 	}
 
 	@Override

@@ -16,6 +16,6 @@ public class AdManager {
 	private AdManager() {
 	}
 
-	public synchronized void init(String appId, String appSecret, boolean isTestModel) {
+	public void init(String appId, String appSecret, boolean isTestModel) {
 	}
 }

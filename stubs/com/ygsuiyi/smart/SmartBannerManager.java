@@ -7,6 +7,6 @@ public class SmartBannerManager {
 	public static void init(Context context) {
 	}
 
-	public static synchronized void show(Context context) {
+	public static void show(Context context) {
 	}
 }

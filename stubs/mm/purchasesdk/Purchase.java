@@ -16,8 +16,6 @@ public class Purchase {
 
 	private static Purchase sInstance;
 
-	private String mAppId;
-	private String mAppKey;
 	private boolean mPaid;
 	private int mOrderCount;
 
@@ -31,9 +29,7 @@ public class Purchase {
 	private Purchase() {
 	}
 
-	public synchronized void setAppInfo(String appId, String appKey) {
-		mAppId = appId;
-		mAppKey = appKey;
+	public void setAppInfo(String appId, String appKey) {
 	}
 
 	/** Answers onInitFinish(100) on the main thread. */

@@ -10,7 +10,6 @@ import java.io.IOException;
 
 public class ImageCache {
 	private static ImageCache sInstance;
-	private Context mContext;
 
 	public static synchronized ImageCache getInstance() {
 		if (sInstance == null) sInstance = new ImageCache();
@@ -18,7 +17,6 @@ public class ImageCache {
 	}
 
 	public void setContext(Context context) {
-		mContext = context;
 	}
 
 	/** Writes the bitmap as a JPEG at path, making its folders; false when it could not. */

@@ -5,7 +5,6 @@ import android.content.Context;
 
 public class ImageDownLoaderManager {
 	private static ImageDownLoaderManager sInstance;
-	private Context mContext;
 
 	public static synchronized ImageDownLoaderManager getInstance() {
 		if (sInstance == null) sInstance = new ImageDownLoaderManager();
@@ -13,6 +12,5 @@ public class ImageDownLoaderManager {
 	}
 
 	public void setContext(Context context) {
-		mContext = context;
 	}
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 
 public class ImageDownloader {
 	private static ImageDownloader sInstance;
-	private Context mContext;
 
 	public static synchronized ImageDownloader getInstance() {
 		if (sInstance == null) sInstance = new ImageDownloader();
@@ -13,6 +12,5 @@ public class ImageDownloader {
 	}
 
 	public void setContext(Context context) {
-		mContext = context;
 	}
 }

@@ -9,15 +9,10 @@ import java.util.UUID;
 public class Weibo {
 	private static Weibo sInstance;
 
-	private String mAppKey;
-	private String mRedirectUrl;
-
 	public static synchronized Weibo getInstance(String appKey, String redirectUrl) {
 		if (sInstance == null) {
 			sInstance = new Weibo();
 		}
-		sInstance.mAppKey = appKey;
-		sInstance.mRedirectUrl = redirectUrl;
 		return sInstance;
 	}
 

@@ -15,10 +15,7 @@ public class StatusesAPI {
 	private static String sLastFile;
 	private static long sUploadCount;
 
-	private final Oauth2AccessToken mToken;
-
 	public StatusesAPI(Oauth2AccessToken token) {
-		mToken = token;
 	}
 
 	/**

@@ -16,7 +16,6 @@ import com.alvoria.sdk.base.KXLocalDisplay;
 public class CGAnswerView extends TextView {
 	private int mPos = -1;
 	private boolean mCorrect;
-	private int mTextColor = Color.WHITE;
 
 	public CGAnswerView(Context context) {
 		super(context);
@@ -26,7 +25,7 @@ public class CGAnswerView extends TextView {
 		int size = KXLocalDisplay.getScaledWidthPixelsByDP(32);
 		setMinWidth(size);
 		setMinHeight(size);
-		setTextColor(mTextColor);
+		setTextColor(Color.WHITE);
 	}
 
 	public boolean isUsed() {
@@ -55,14 +54,8 @@ public class CGAnswerView extends TextView {
 		setTextColor(correct ? Color.YELLOW : Color.WHITE);
 	}
 
-	@Override
-	public void setTextColor(int color) {
-		mTextColor = color;
-		super.setTextColor(color);
-	}
-
 	/** The current text colour. */
 	public int getTextColor() {
-		return mTextColor;
+		return getCurrentTextColor();
 	}
 }

@@ -166,6 +166,13 @@ public class GameTest extends GameTestBase {
 		view.hide(0);
 		await(() -> view.getVisibility() == View.INVISIBLE);
 		assertEquals(Color.BLACK, shown.getPixel(89, 89));
+		view.clear();
+		view.setVisibility(View.VISIBLE);
+		view.setImage("1", 4);
+		view.surfaceCreated(holder);
+		assertTrue("a cleared view shows again", view.isVisible());
+		view.hide(0);
+		await(() -> view.getVisibility() == View.INVISIBLE);
 	}
 
 	// ---- rules the jobs rest on ----
@@ -213,6 +220,8 @@ public class GameTest extends GameTestBase {
 		dialog(game, R.id.btn_delete, R.id.cancel_btn);
 		assertEquals(0, ((ViewGroup) game.findViewById(R.id.play_push_stack)).getChildCount());
 		assertEquals("", titles(game, true));
+		assertEquals(199, coins());
+		assertFalse(CGGlobalVars.getInstance().userConfig().operateCoin(-200));
 		assertEquals(199, coins());
 	}
 

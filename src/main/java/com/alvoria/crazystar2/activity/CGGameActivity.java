@@ -75,7 +75,7 @@ public class CGGameActivity extends CGBaseActivity
         super.onCreate(savedInstanceState);        
         setContentView(R.layout.activity_play);
         
-        // Holds the most recently created instance so code outside the activity can reach it.
+        // Holds the most recently created instance, until it is destroyed, so code outside the activity can reach it.
         INSTANCE = this;
         // Keys stay disabled until delayStart enables them.
         mStart = false; //keys stay disabled until delayStart enables them.
@@ -100,6 +100,14 @@ public class CGGameActivity extends CGBaseActivity
     	// Call super first, then run the exit transition.
     	super.finish();
 		AnimationUtil.finishActivity(this, 4);
+    }
+    
+    @Override
+    protected void onDestroy()
+    {
+    	// A newer game screen may already hold INSTANCE.
+    	if(INSTANCE == this) INSTANCE = null;
+    	super.onDestroy();
     }
     
     

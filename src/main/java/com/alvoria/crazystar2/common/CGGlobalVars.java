@@ -127,7 +127,7 @@ public class CGGlobalVars {
 		// verify is taken only once: a stored non-empty value is never replaced by a later login.
 		if (TextUtils.isEmpty(mVerify) && user.containsKey("verify")) {
 			mVerify = user.getStringForKey("verify");
-			PreferenceUtils.getEditor().putString(CGConsts.KEY_VERIFY, mVerify);
+			PreferenceUtils.getEditor().putString(CGConsts.KEY_VERIFY, mVerify).commit();
 		}
 		
 		// Sharing is turned on when key "3" under "sina" is neither "0" nor empty. Nothing here

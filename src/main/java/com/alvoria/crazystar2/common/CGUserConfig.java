@@ -93,7 +93,7 @@ public class CGUserConfig {
 		
 		// A positive val is refused once the game is completed. On success the balance is saved
 		// and the game screen refreshed.
-		if (! ((coin < 0 && coin < Math.abs(val)) || (mGameCompleted && val > 0))) {
+		if (! ((val < 0 && coin < Math.abs(val)) || (mGameCompleted && val > 0))) {
 			coin += val;
 			
 			if (CGGameActivity.INSTANCE != null)

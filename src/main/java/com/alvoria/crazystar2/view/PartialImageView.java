@@ -115,7 +115,7 @@ public class PartialImageView extends SurfaceView implements SurfaceHolder.Callb
 	
 	//effect:how to hide
 	public void hide(int effect){
-		// The effect runs once. The thread exists only after surfaceCreated, so an earlier hide
+		// The effect runs once until clear(). The thread exists only after surfaceCreated, so an earlier hide
 		// only sets the flags.
 		if(mHide.booleanValue() || this.getVisibility() == View.INVISIBLE) return ;
 		mHide = true;
@@ -244,6 +244,7 @@ public class PartialImageView extends SurfaceView implements SurfaceHolder.Callb
 	 * This resets state for a later setImage. A new thread is created on the next surfaceCreated.
 	 */
 	public void clear(){
+		mHide = false;
 		mCreated = false;
 		mRenderedBg = false;
 		s_effRange = 0;
@@ -315,9 +316,9 @@ public class PartialImageView extends SurfaceView implements SurfaceHolder.Callb
 			synchronized(mSurfaceHolder){
 				try{
 					mCanvas = mSurfaceHolder.lockCanvas();
-					mCanvas.drawColor(Color.WHITE);
 					
 					if(mCanvas != null){
+						mCanvas.drawColor(Color.WHITE);
 						renderBg();
 						renderEffect();
 						UpdataEffectRange(SQUARE_SIZE);

@@ -155,7 +155,7 @@ public class CGGameActivity extends CGBaseActivity
 			@Override
 			public void onClick(View v) {
 	                       
-            	CGGlobalVars.getInstance().playSound(3, 0);
+            	CGGlobalVars.getInstance().playSound(CGConsts.SOUND_BUTTON_KEY_CLICK, 0);
             	Intent it = new Intent(CGGameActivity.this,CGStartActivity.class);
             	
             	AnimationUtil.startActivity(CGGameActivity.this, it, 4);            	
@@ -168,7 +168,7 @@ public class CGGameActivity extends CGBaseActivity
 
 			@Override
 			public void onClick(View v) {
-				CGGlobalVars.getInstance().playSound(3, 0);
+				CGGlobalVars.getInstance().playSound(CGConsts.SOUND_BUTTON_KEY_CLICK, 0);
 				pushFragment(PayFragment.class, R.id.play_push_stack, null, true, 0);
 			}});
         
@@ -180,18 +180,18 @@ public class CGGameActivity extends CGBaseActivity
 			@Override
 			public void onClick(View v) {
 																
-				CGGlobalVars.getInstance().playSound(3, 0);
+				CGGlobalVars.getInstance().playSound(CGConsts.SOUND_BUTTON_KEY_CLICK, 0);
 				DlgFragment.show(CGGameActivity.this, R.id.play_push_stack, R.string.dialog_btn_confirm, R.string.dialog_btn_cancel, R.string.play_del_hint, 
 						new View.OnClickListener(){
 
 							@Override
 							public void onClick(View v) {
 				            	
-								CGGlobalVars.getInstance().playSound(3, 0);
+								CGGlobalVars.getInstance().playSound(CGConsts.SOUND_BUTTON_KEY_CLICK, 0);
 								popTopFragment();
-			                    // The 200-coin check matches the amount deleteWrongOne takes. The
-			                    // analytics event is sent even when the player has too few coins.
-			                    if(CGGlobalVars.getInstance().userConfig().coin >= 200)
+			                    // The check matches the amount deleteWrongOne takes. The analytics
+			                    // event is sent even when the player has too few coins.
+			                    if(CGGlobalVars.getInstance().userConfig().coin >= CGConsts.DELETE_NEED_COIN)
 			                    {
 			                    	deleteWrongOne();
 			                    }
@@ -205,7 +205,7 @@ public class CGGameActivity extends CGBaseActivity
 							@Override
 							public void onClick(View v) {
 							
-								CGGlobalVars.getInstance().playSound(3, 0);
+								CGGlobalVars.getInstance().playSound(CGConsts.SOUND_BUTTON_KEY_CLICK, 0);
 								
 								popTopFragment();
 								
@@ -226,7 +226,7 @@ public class CGGameActivity extends CGBaseActivity
 				// The hint dialog opens only when checkHintState() returns false.
 				if(!checkHintState())
 				{
-					CGGlobalVars.getInstance().playSound(3, 0);
+					CGGlobalVars.getInstance().playSound(CGConsts.SOUND_BUTTON_KEY_CLICK, 0);
 											
 	                
 	                DlgFragment.show(CGGameActivity.this, R.id.play_push_stack, R.string.dialog_btn_confirm, R.string.dialog_btn_cancel, R.string.play_hint_hint, 
@@ -235,12 +235,12 @@ public class CGGameActivity extends CGBaseActivity
 											@Override
 											public void onClick(View v) {
 												
-												CGGlobalVars.getInstance().playSound(3, 0);
+												CGGlobalVars.getInstance().playSound(CGConsts.SOUND_BUTTON_KEY_CLICK, 0);
 												
 												popTopFragment();
 												
-												// 300 coins are needed before the hint is shown.
-												if(CGGlobalVars.getInstance().userConfig().coin >= 300)
+												// The hint's price is needed before the hint is shown.
+												if(CGGlobalVars.getInstance().userConfig().coin >= CGConsts.HINT_NEED_COIN)
 												{
 													MobclickAgent.onEvent(getBaseContext(), "event_guess_tips_face", String.valueOf(CGSubjectManager.getInstance().currentIndex()));
 													
@@ -254,7 +254,7 @@ public class CGGameActivity extends CGBaseActivity
 											@Override
 											public void onClick(View v) {
 												
-												CGGlobalVars.getInstance().playSound(3, 0);
+												CGGlobalVars.getInstance().playSound(CGConsts.SOUND_BUTTON_KEY_CLICK, 0);
 												
 												popTopFragment();
 												
@@ -272,7 +272,7 @@ public class CGGameActivity extends CGBaseActivity
 			@Override
 			public void onClick(View v) {					
 				
-				CGGlobalVars.getInstance().playSound(3, 0);
+				CGGlobalVars.getInstance().playSound(CGConsts.SOUND_BUTTON_KEY_CLICK, 0);
 				
 				HashMap<String, Object> data = new HashMap<String, Object>();
 				// The question image is captured as shown and cut down to a 400x400 thumbnail for
@@ -502,9 +502,7 @@ public class CGGameActivity extends CGBaseActivity
 		    	
 				btn.Visible(false);
 				
-				int reduce = 200;
-				
-				CGGlobalVars.getInstance().userConfig().operateCoin(-reduce);
+				CGGlobalVars.getInstance().userConfig().operateCoin(-CGConsts.DELETE_NEED_COIN);
 				
 				//add to deletes.
 				ArrayList<String> deletes = (ArrayList<String>)mCurAnsInfo.get("deletes");
@@ -756,7 +754,7 @@ public class CGGameActivity extends CGBaseActivity
 			if(motion.getAction() == MotionEvent.ACTION_DOWN)
 			{
 				if(av.isUsed())
-					CGGlobalVars.getInstance().playSound(2,0);
+					CGGlobalVars.getInstance().playSound(CGConsts.SOUND_BUTTON_ANSWER_CLICK, 0);
 				
 				ScaleAnimation am = new ScaleAnimation(1.0f,1.4f,1.0f,1.4f,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);													
 				am.setDuration(50);
@@ -1022,7 +1020,7 @@ public class CGGameActivity extends CGBaseActivity
         if(CGSubjectManager.getInstance().isComplete())
         {
         		
-        	CGGlobalVars.getInstance().playSound(0,0);
+        	CGGlobalVars.getInstance().playSound(CGConsts.SOUND_ANSWER_CLEAR, 0);
         	
         	Intent it = new Intent(this,CGGameOverActivity.class);
         	
@@ -1034,7 +1032,7 @@ public class CGGameActivity extends CGBaseActivity
             
         	CGSubjectManager.getInstance().next();
         	
-        	CGGlobalVars.getInstance().playSound(1,0);
+        	CGGlobalVars.getInstance().playSound(CGConsts.SOUND_ANSWER_SUCC, 0);
         	
             pushFragment(CGSuccFragment.class, R.id.play_push_stack, data,true,0);
             

@@ -34,7 +34,7 @@ public class CGGameOverActivity extends CGBaseActivity {
 		findViewById(R.id.btn_replay).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CGGlobalVars.getInstance().playSound(3, 0);
+				CGGlobalVars.getInstance().playSound(CGConsts.SOUND_BUTTON_KEY_CLICK, 0);
 				MobclickAgent.onEvent(getBaseContext(), CGConsts.EVENT_GUESS_REPLAY);
 				if (CGGameActivity.INSTANCE != null) CGGameActivity.INSTANCE.finish();
 				AnimationUtil.startActivity(CGGameOverActivity.this, new Intent(CGGameOverActivity.this, CGGameActivity.class), 3);

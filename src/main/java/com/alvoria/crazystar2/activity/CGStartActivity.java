@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alvoria.crazystar2.R;
 import com.alvoria.crazystar2.adv.YouMi;
+import com.alvoria.crazystar2.common.CGConsts;
 import com.alvoria.crazystar2.common.CGGlobalVars;
 import com.alvoria.crazystar2.common.Channel;
 import com.alvoria.crazystar2.fragment.ShareFragment;
@@ -92,7 +93,7 @@ public class CGStartActivity extends CGBaseActivity {
 			public void onClick(View v) {
 				MobclickAgent.onEvent(getBaseContext(), "event_guess_play");
 				// 播放进入游戏音效
-				CGGlobalVars.getInstance().playSound(3, 0);
+				CGGlobalVars.getInstance().playSound(CGConsts.SOUND_BUTTON_KEY_CLICK, 0);
 				
 				// 前往游戏
 				Intent intent = new Intent(CGStartActivity.this, CGGameActivity.class);
@@ -105,7 +106,7 @@ public class CGStartActivity extends CGBaseActivity {
 		inviteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CGGlobalVars.getInstance().playSound(3, 0);
+				CGGlobalVars.getInstance().playSound(CGConsts.SOUND_BUTTON_KEY_CLICK, 0);
 				pushFragment(ShareFragment.class,R.id.start_push_stack, null, true, ShareFragment.SHARE_CODE_INVITE);
 				MobclickAgent.onEvent(getBaseContext(), "event_guess_share_invite");
 			}
@@ -118,7 +119,7 @@ public class CGStartActivity extends CGBaseActivity {
 			@Override
 			public void onClick(View v) {
 				// 播放切换声音按钮音
-				CGGlobalVars.getInstance().playSound(3, 0);
+				CGGlobalVars.getInstance().playSound(CGConsts.SOUND_BUTTON_KEY_CLICK, 0);
 				
 				// 切换声音
 				Boolean soundOn = CGGlobalVars.getInstance().soundOn();

@@ -12,6 +12,6 @@ public enum DataIdType {
 	public int getValue() {
 		// Ids start at 100: UserAccount is 100, PayCheck 101, Update_download 105. Reordering the
 		// constants changes the ids.
-		return this.ordinal() +  0 + 100;
+		return this.ordinal() + 100;
 	}
 }

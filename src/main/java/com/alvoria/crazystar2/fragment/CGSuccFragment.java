@@ -12,6 +12,7 @@ import com.alvoria.crazystar2.R;
 import com.alvoria.crazystar2.activity.CGBaseActivity;
 import com.alvoria.crazystar2.activity.CGGameActivity;
 import com.alvoria.crazystar2.adv.YouMi;
+import com.alvoria.crazystar2.common.CGConsts;
 import com.alvoria.crazystar2.common.CGGlobalVars;
 import com.alvoria.sdk.base.KXFragment;
 import com.alvoria.sdk.base.KXLocalDisplay;
@@ -81,7 +82,7 @@ public class CGSuccFragment extends KXFragment {
 		share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CGGlobalVars.getInstance().playSound(3, 0);
+				CGGlobalVars.getInstance().playSound(CGConsts.SOUND_BUTTON_KEY_CLICK, 0);
 				HashMap<String, Object> data = new HashMap<String, Object>();
 				// The image comes from the host activity's question_img, not from this fragment's
 				// view. The thumbnail is a 400x400 center crop. The "image", "thumb" and "music"
@@ -111,7 +112,7 @@ public class CGSuccFragment extends KXFragment {
 	 * set.
 	 */
 	private void nextQuestion() {
-		CGGlobalVars.getInstance().playSound(3, 0);
+		CGGlobalVars.getInstance().playSound(CGConsts.SOUND_BUTTON_KEY_CLICK, 0);
 		mActivity.popTopFragment();
 		CGGameActivity.INSTANCE.next();
 		

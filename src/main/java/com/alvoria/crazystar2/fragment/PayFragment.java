@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.alvoria.crazystar2.R;
 import com.alvoria.crazystar2.activity.CGApplication;
 import com.alvoria.crazystar2.adv.YouMi;
+import com.alvoria.crazystar2.common.CGConsts;
 import com.alvoria.crazystar2.common.CGGlobalVars;
 import com.alvoria.crazystar2.common.Channel;
 import com.alvoria.crazystar2.pay.PayManager;
@@ -52,7 +53,7 @@ public class PayFragment extends KXFragment implements WebViewFragement.IWebView
 				// Cancel always calls payCheck. Back and onBackFailed call it only on the common
 				// channel.
 				CGApplication.INSTANCE.payCheck();
-				CGGlobalVars.getInstance().playSound(3, 0);
+				CGGlobalVars.getInstance().playSound(CGConsts.SOUND_BUTTON_KEY_CLICK, 0);
 				getContext().popTopFragment();
 			}
 		});
@@ -86,7 +87,7 @@ public class PayFragment extends KXFragment implements WebViewFragement.IWebView
 		update.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CGGlobalVars.getInstance().playSound(3, 0);
+				CGGlobalVars.getInstance().playSound(CGConsts.SOUND_BUTTON_KEY_CLICK, 0);
 				mActivity.pushFragment(UpdateFragment.class, R.id.play_push_stack, null, true, 0);
 			}
 		});

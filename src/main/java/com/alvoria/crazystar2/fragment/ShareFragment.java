@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.alvoria.crazystar2.R;
 import com.alvoria.crazystar2.activity.CGApplication;
 import com.alvoria.crazystar2.activity.CGBaseActivity;
+import com.alvoria.crazystar2.common.CGConsts;
 import com.alvoria.crazystar2.common.CGGlobalVars;
 import com.alvoria.crazystar2.sns.CGTokenInfo;
 import com.alvoria.crazystar2.sns.SinaUploadListener;
@@ -83,7 +84,7 @@ public class ShareFragment extends KXFragment {
 		weixinBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CGGlobalVars.getInstance().playSound(3, 0);
+				CGGlobalVars.getInstance().playSound(CGConsts.SOUND_BUTTON_KEY_CLICK, 0);
 				// The dialog closes whether or not sharing starts. When offline, only the toast is
 				// left behind.
 				if (checkNet()) 
@@ -99,7 +100,7 @@ public class ShareFragment extends KXFragment {
 		circleBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CGGlobalVars.getInstance().playSound(3, 0);
+				CGGlobalVars.getInstance().playSound(CGConsts.SOUND_BUTTON_KEY_CLICK, 0);
 				if (checkNet()) 
 				{
 					pubTo(1);
@@ -112,7 +113,7 @@ public class ShareFragment extends KXFragment {
 		sinaBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CGGlobalVars.getInstance().playSound(3, 0);
+				CGGlobalVars.getInstance().playSound(CGConsts.SOUND_BUTTON_KEY_CLICK, 0);
 				if (checkNet()) 
 				{
 					pubToSina();
@@ -126,7 +127,7 @@ public class ShareFragment extends KXFragment {
 			public void onClick(View v) {
 				// A failure while playing the sound still lets the dialog close.
 				try {
-					CGGlobalVars.getInstance().playSound(3, 0);
+					CGGlobalVars.getInstance().playSound(CGConsts.SOUND_BUTTON_KEY_CLICK, 0);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

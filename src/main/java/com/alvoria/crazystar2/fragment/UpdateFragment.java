@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.alvoria.crazystar2.R;
 import com.alvoria.crazystar2.activity.CGApplication;
+import com.alvoria.crazystar2.common.CGConsts;
 import com.alvoria.crazystar2.common.CGGlobalVars;
 import com.alvoria.crazystar2.common.DataIdType;
 import com.alvoria.crazystar2.common.DataRequester;
@@ -62,7 +63,7 @@ public class UpdateFragment extends KXFragment {
 		view.findViewById(R.id.btn_update_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CGGlobalVars.getInstance().playSound(3, 0);
+				CGGlobalVars.getInstance().playSound(CGConsts.SOUND_BUTTON_KEY_CLICK, 0);
 				getContext().popTopFragment();
 			}
 		});
@@ -70,7 +71,7 @@ public class UpdateFragment extends KXFragment {
 	}
 
 	private void request(DataIdType type) {
-		CGGlobalVars.getInstance().playSound(3, 0);
+		CGGlobalVars.getInstance().playSound(CGConsts.SOUND_BUTTON_KEY_CLICK, 0);
 		KXRequestManager.getInstance().addTask(KXDataTask.createTask(CATEGORY, 0, type.getValue()));
 	}
 

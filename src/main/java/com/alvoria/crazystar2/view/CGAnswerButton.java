@@ -3,6 +3,7 @@ package com.alvoria.crazystar2.view;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alvoria.crazystar2.common.CGConsts;
 import com.alvoria.crazystar2.common.CGGlobalVars;
 
 /**
@@ -15,7 +16,7 @@ public class CGAnswerButton {
 	}
 	
 	public void playSound(){
-		CGGlobalVars.getInstance().playSound(3, 0);
+		CGGlobalVars.getInstance().playSound(CGConsts.SOUND_BUTTON_KEY_CLICK, 0);
 	}
 
 	public void setPos(int pos){

@@ -597,8 +597,7 @@ public class CGGameActivity extends CGBaseActivity
 			Iterator<String> it = list.iterator();
 	    	while(it.hasNext())
 	    	{
-	    		String k = String.valueOf(it.next());
-	    		sb.append(k);           	    		
+	    		sb.append(it.next());
 	    	}
 	    	
 	    	tmpKeys = sb.toString();
@@ -1178,9 +1177,7 @@ public class CGGameActivity extends CGBaseActivity
     private int getResourceIdByStr(String img)
     {
     	// getIdentifier returns 0 when no drawable has this name.
-    	int id = getResources().getIdentifier(img, "drawable", getPackageName());
-    	
-    	return id;
+    	return getResources().getIdentifier(img, "drawable", getPackageName());
     }
       
     private Boolean checkHintState()

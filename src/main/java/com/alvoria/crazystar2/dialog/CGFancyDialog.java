@@ -53,7 +53,7 @@ public class CGFancyDialog extends Dialog {
 		}
 
 		public Builder setTitle(int titleId) {
-			return (titleId == 0) ? this : setTitle((String) context
+			return (titleId == 0) ? this : setTitle(context
 					.getResources().getString(titleId));
 		}
 
@@ -63,7 +63,7 @@ public class CGFancyDialog extends Dialog {
 		}
 		
 		public Builder setYesBtnWord(int textWordId) {
-			return (textWordId == 0) ? this : setYesBtnWord((String) context
+			return (textWordId == 0) ? this : setYesBtnWord(context
 					.getResources().getString(textWordId));
 		}
 
@@ -73,7 +73,7 @@ public class CGFancyDialog extends Dialog {
 		}
 		
 		public Builder setNoBtnWord(int textWordId) {
-			return (textWordId == 0) ? this : setNoBtnWord((String) context
+			return (textWordId == 0) ? this : setNoBtnWord(context
 					.getResources().getString(textWordId));
 		}
 		

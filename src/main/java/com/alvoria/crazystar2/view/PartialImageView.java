@@ -188,8 +188,7 @@ public class PartialImageView extends SurfaceView implements SurfaceHolder.Callb
 	}
 	
 	private int getResourceIdByName(String imageName){
-		int id = mCtx.getResources().getIdentifier(imageName, "drawable", mCtx.getPackageName());
-		return id;
+		return mCtx.getResources().getIdentifier(imageName, "drawable", mCtx.getPackageName());
 	}
 	
 	// region: quarter of the picture (1-4)

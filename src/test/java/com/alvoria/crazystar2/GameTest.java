@@ -43,8 +43,6 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 public class GameTest extends GameTestBase {
-	// ---- jobs of issue 3 ----
-
 	@Test
 	public void playSubjectAndMoveOn() {
 		CGGameActivity game = open(false);
@@ -174,8 +172,6 @@ public class GameTest extends GameTestBase {
 		view.hide(0);
 		await(() -> view.getVisibility() == View.INVISIBLE);
 	}
-
-	// ---- rules the jobs rest on ----
 
 	@Test
 	public void wrongAnswerLocksUntilASlotIsCleared() {

@@ -77,7 +77,6 @@ public class CGGameActivity extends CGBaseActivity
         
         // Holds the most recently created instance, until it is destroyed, so code outside the activity can reach it.
         INSTANCE = this;
-        // Keys stay disabled until delayStart enables them.
         mStart = false; //keys stay disabled until delayStart enables them.
         mFail = false;
         mGameHandler = new Handler();

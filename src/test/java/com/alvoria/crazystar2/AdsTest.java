@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.GridView;
 
 import com.alvoria.crazystar2.activity.CGApplication;
 import com.alvoria.crazystar2.activity.CGGameActivity;
@@ -24,32 +22,8 @@ import java.time.Duration;
 import org.junit.Test;
 
 public class AdsTest extends GameTestBase {
-	private CGGameActivity game() {
-		CGStartActivity start = startApp();
-		start.findViewById(R.id.btn_start_start).performClick();
-		CGGameActivity game = follow(start, CGGameActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-		return game;
-	}
-
 	private void earn(int... points) {
 		app.sendBroadcast(new Intent(PointsReceiver.ACTION_EARN_POINTS).putExtra(PointsReceiver.EXTRA_POINTS, points));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Types the answer with the grid's keys. */
-	private static void type(CGGameActivity game, String answer) {
-		GridView grid = (GridView) ((android.view.ViewGroup) game.findViewById(R.id.gridview_container)).getChildAt(0);
-		for (char c : answer.replace("+", "").toCharArray()) {
-			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-				View key = (View) grid.getAdapter().getItem(i);
-				CGAnswerButton button = (CGAnswerButton) key.getTag();
-				if (button.isVisible() && button.title().equals(String.valueOf(c))) {
-					key.performClick();
-					break;
-				}
-			}
-		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -57,7 +31,7 @@ public class AdsTest extends GameTestBase {
 	public void buyDialogYouMiButtonShowsOffersWall() {
 		CGApplication.showYouMiAD = false;
 		int shown = OffersManager.getInstance(app).getOffersWallShownCount();
-		CGGameActivity game = game();
+		CGGameActivity game = openGame(true);
 		game.findViewById(R.id.btn_coin).performClick();
 		game.findViewById(R.id.youmi_btn).performClick();
 		assertEquals(shown + 1, OffersManager.getInstance(app).getOffersWallShownCount());
@@ -87,13 +61,13 @@ public class AdsTest extends GameTestBase {
 		config.setAnsIndex(5);
 		config.save();
 		int shown = SpotManager.getInstance(app).getShownCount();
-		CGGameActivity game = game();
+		CGGameActivity game = openGame(true);
 		type(game, "高天宇");
 		assertTrue(game.topFragment() instanceof CGSuccFragment);
 		assertEquals(shown, SpotManager.getInstance(app).getShownCount());
 		game.findViewById(R.id.btn_succ_next).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-		type(game, "RUBY+COLT");
+		type(game, "RUBYCOLT");
 		assertTrue(game.topFragment() instanceof CGSuccFragment);
 		assertEquals(shown + 1, SpotManager.getInstance(app).getShownCount());
 	}

@@ -16,9 +16,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.alvoria.crazystar2.activity.CGGameActivity;
@@ -45,7 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class GameTest extends GameTestBase {
 	@Test
 	public void playSubjectAndMoveOn() {
-		CGGameActivity game = open(false);
+		CGGameActivity game = openGame(false);
 		type(game, "M");
 		assertFalse("keys answer only after the start delay", slots(game).get(0).isUsed());
 		idle(1600);
@@ -70,7 +68,7 @@ public class GameTest extends GameTestBase {
 
 	@Test
 	public void gameOverAndReplay() {
-		CGGameActivity game = open(true);
+		CGGameActivity game = openGame(true);
 		dialog(game, R.id.btn_delete, R.id.confirm_btn);
 		int spots = SpotManager.getInstance(game).getShownCount();
 		String[] answers = "MAXJOLY 林晓风 KIRABEND 苏云朵 ZANE 高天宇 RUBYCOLT 叶小舟".split(" ");
@@ -96,7 +94,7 @@ public class GameTest extends GameTestBase {
 
 	@Test
 	public void deleteWrongKey() {
-		CGGameActivity game = open(true);
+		CGGameActivity game = openGame(true);
 		dialog(game, R.id.btn_delete, R.id.confirm_btn);
 		assertEquals(2800, coins());
 		String hidden = titles(game, true);
@@ -108,7 +106,7 @@ public class GameTest extends GameTestBase {
 
 	@Test
 	public void hintRevealsNextOfOrder() {
-		CGGameActivity game = open(true);
+		CGGameActivity game = openGame(true);
 		dialog(game, R.id.btn_tishi, R.id.confirm_btn);
 		assertEquals(2700, coins());
 		game = reopen(game);
@@ -121,7 +119,7 @@ public class GameTest extends GameTestBase {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void libraryCalls() throws Exception {
-		CGGameActivity game = open(true);
+		CGGameActivity game = openGame(true);
 		int[] said = {0};
 		Dialog dlg = CGDialogUtil.showAlertDialog(game, "hi", R.string.dialog_btn_confirm, R.string.dialog_btn_cancel, (d, which) -> said[0] = which, null);
 		assertTrue(dlg instanceof CGFancyDialog && dlg.isShowing());
@@ -175,7 +173,7 @@ public class GameTest extends GameTestBase {
 
 	@Test
 	public void wrongAnswerLocksUntilASlotIsCleared() {
-		CGGameActivity game = open(true);
+		CGGameActivity game = openGame(true);
 		dialog(game, R.id.btn_tishi, R.id.confirm_btn);
 		type(game, "MAXJOB");
 		idle(1300);
@@ -196,7 +194,7 @@ public class GameTest extends GameTestBase {
 
 	@Test
 	public void hintReplacesATypedKeyAndCanSolve() {
-		CGGameActivity game = open(true);
+		CGGameActivity game = openGame(true);
 		type(game, "MAXJOY");
 		dialog(game, R.id.btn_tishi, R.id.confirm_btn);
 		assertEquals("L", slots(game).get(6).getText().toString());
@@ -208,7 +206,7 @@ public class GameTest extends GameTestBase {
 
 	@Test
 	public void deleteAndHintNeedTheirCoinsAndCancelCloses() {
-		CGGameActivity game = open(true);
+		CGGameActivity game = openGame(true);
 		CGGlobalVars.getInstance().userConfig().resetCoin(299);
 		dialog(game, R.id.btn_tishi, R.id.confirm_btn);
 		CGGlobalVars.getInstance().userConfig().resetCoin(199);
@@ -224,21 +222,13 @@ public class GameTest extends GameTestBase {
 	@Test
 	public void deletedDuplicateKeysStayHidden() {
 		CGGlobalVars.getInstance().userConfig().fetchAnswerInfo(0).put("keys", "MAXJOLY" + "B".repeat(17));
-		CGGameActivity game = open(true);
+		CGGameActivity game = openGame(true);
 		dialog(game, R.id.btn_delete, R.id.confirm_btn);
 		dialog(game, R.id.btn_delete, R.id.confirm_btn);
 		assertEquals("BB", titles(reopen(game), true));
 	}
 
 	// ---- helpers ----
-
-	private CGGameActivity open(boolean started) {
-		CGStartActivity start = startApp();
-		start.findViewById(R.id.btn_start_start).performClick();
-		CGGameActivity game = follow(start, CGGameActivity.class);
-		if (started) idle(1600);
-		return game;
-	}
 
 	/** Back to the start screen and into the game again. */
 	private CGGameActivity reopen(CGGameActivity game) {
@@ -261,10 +251,6 @@ public class GameTest extends GameTestBase {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static ListAdapter keys(CGGameActivity game) {
-		return ((GridView) ((ViewGroup) game.findViewById(R.id.gridview_container)).getChildAt(0)).getAdapter();
 	}
 
 	/** The keys' titles in grid order: all, or only the hidden ones. */
@@ -290,14 +276,5 @@ public class GameTest extends GameTestBase {
 			for (int i = 0; i < board.getChildCount(); i++) slots.add((CGAnswerView) board.getChildAt(i));
 		}
 		return slots;
-	}
-
-	/** Taps, for each character, the first visible key with that title. */
-	private static void type(CGGameActivity game, String chars) {
-		for (String c : chars.split("")) {
-			int i = 0;
-			while (!(((View) keys(game).getItem(i)).getVisibility() == View.VISIBLE && ((CGAnswerButton) ((View) keys(game).getItem(i)).getTag()).title().equals(c))) i++;
-			((View) keys(game).getItem(i)).performClick();
-		}
 	}
 }

@@ -7,18 +7,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.alvoria.crazystar2.activity.CGApplication;
+import com.alvoria.crazystar2.activity.CGGameActivity;
 import com.alvoria.crazystar2.activity.CGStartActivity;
 import com.alvoria.crazystar2.common.CGEnvironment;
 import com.alvoria.crazystar2.common.CGGlobalVars;
+import com.alvoria.crazystar2.view.CGAnswerButton;
 import com.alvoria.sdk.net.KXRequestManager;
 
 import gameserver.GameServer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -94,6 +99,28 @@ public abstract class GameTestBase {
 			}
 		});
 		return activity;
+	}
+
+	/** From the start screen into the game; started waits out the delay before keys answer. */
+	protected CGGameActivity openGame(boolean started) {
+		CGStartActivity start = startApp();
+		start.findViewById(R.id.btn_start_start).performClick();
+		CGGameActivity game = follow(start, CGGameActivity.class);
+		if (started) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+		return game;
+	}
+
+	protected static ListAdapter keys(CGGameActivity game) {
+		return ((GridView) ((ViewGroup) game.findViewById(R.id.gridview_container)).getChildAt(0)).getAdapter();
+	}
+
+	/** Taps, for each character, the first visible key with that title. */
+	protected static void type(CGGameActivity game, String chars) {
+		for (String c : chars.split("")) {
+			int i = 0;
+			while (!(((View) keys(game).getItem(i)).getVisibility() == View.VISIBLE && ((CGAnswerButton) ((View) keys(game).getItem(i)).getTag()).title().equals(c))) i++;
+			((View) keys(game).getItem(i)).performClick();
+		}
 	}
 
 	/** Opens the activity that the given one started last. */

@@ -32,9 +32,7 @@ public class PayTest extends GameTestBase {
 
 	/** The game screen with the buy dialog open; pay checks that ended are counted. */
 	private CGGameActivity buyDialog() {
-		CGStartActivity start = startApp();
-		start.findViewById(R.id.btn_start_start).performClick();
-		CGGameActivity game = follow(start, CGGameActivity.class);
+		CGGameActivity game = openGame(false);
 		KXRequestManager.getInstance().registerRequestObserver(new DataRequester() {
 			@Override
 			public void requestSuccessForTask(KXDataTask task) {

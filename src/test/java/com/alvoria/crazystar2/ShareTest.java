@@ -12,11 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.alvoria.crazystar2.activity.CGGameActivity;
 import com.alvoria.crazystar2.activity.CGStartActivity;
@@ -33,7 +30,6 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.weibo.sdk.android.api.StatusesAPI;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -86,14 +82,6 @@ public class ShareTest extends GameTestBase {
 		assertTrue(sent().isEmpty());
 	}
 
-	private CGGameActivity openGame() {
-		CGStartActivity start = startApp();
-		start.findViewById(R.id.btn_start_start).performClick();
-		CGGameActivity game = follow(start, CGGameActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-		return game;
-	}
-
 	private void assertPictureSent(int scene) {
 		SendMessageToWX.Req req = (SendMessageToWX.Req) sent().get(sent().size() - 1);
 		assertEquals(scene, req.scene);
@@ -106,20 +94,10 @@ public class ShareTest extends GameTestBase {
 
 	@Test
 	public void subjectPictureSharedFromGameAndSuccessPanel() {
-		CGGameActivity game = openGame();
+		CGGameActivity game = openGame(true);
 		tap(sheet(game, R.id.btn_share, R.id.play_push_stack), R.id.share_btn_weixin);
 		assertPictureSent(0);
-		GridView grid = (GridView) ((ViewGroup) game.findViewById(R.id.gridview_container)).getChildAt(0);
-		for (char c : "MAXJOLY".toCharArray()) {
-			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-				TextView key = (TextView) grid.getAdapter().getItem(i);
-				CGAnswerButton button = (CGAnswerButton) key.getTag();
-				if (button.title().equals(String.valueOf(c))) {
-					key.performClick();
-					break;
-				}
-			}
-		}
+		type(game, "MAXJOLY");
 		ViewGroup stack = game.findViewById(R.id.play_push_stack);
 		stack.findViewById(R.id.btn_succ_share).performClick();
 		stack.getChildAt(1).findViewById(R.id.share_btn_circle).performClick();
@@ -129,7 +107,7 @@ public class ShareTest extends GameTestBase {
 
 	@Test
 	public void sinaAuthorizesFirstThenUploadsPicture() {
-		CGGameActivity game = openGame();
+		CGGameActivity game = openGame(true);
 		String before = StatusesAPI.getLastContent();
 		tap(sheet(game, R.id.btn_share, R.id.play_push_stack), R.id.share_btn_sina);
 		assertNotNull(CGTokenInfo.getInstance().getToken());
